@@ -57,7 +57,7 @@ public class SafeContentResolver {
                 Log.w(TAG, "cursor null in uri: ", uri.toString());
             }
         } catch (Throwable t) {
-            Log.w(TAG, "cursor null in uri: ", uri.toString(), t.getMessage());
+            Log.w(TAG, "cursor null in uri: ", uri, t.getMessage());
         }
         return sCursor;
     }
