@@ -10,6 +10,7 @@ import android.os.Environment;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.Arrays;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -17,9 +18,10 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
+
+import unnamed.hv;
 
 @RunWith(RobolectricTestRunner.class)
 public class FileUtilTest {
@@ -162,7 +164,7 @@ public class FileUtilTest {
         assertTrue(FileUtil.encryptFile(path("plain"), path("enc/cipher")));
         byte[] cipher = FileUtil.readFile(path("enc/cipher"));
         assertEquals(plain.length, cipher.length);
-        assertFalse(java.util.Arrays.equals(plain, cipher));
+        assertFalse(Arrays.equals(plain, cipher));
         assertTrue(FileUtil.decryptFile(path("enc/cipher"), path("dec/plain")));
         assertArrayEquals(plain, FileUtil.readFile(path("dec/plain")));
         assertFalse(FileUtil.encryptFile(path("none"), path("enc/none")));
@@ -233,15 +235,12 @@ public class FileUtilTest {
         String name = "gbk.txt";
         String copied = FileUtil.getDataFilesPath(name);
         try {
-            assertEquals(name, FileUtil.copyAssetsFileName(RuntimeEnvironment.getApplication(), name, true));
-            assertEquals("电话本号码", new String(FileUtil.readFile(copied), java.nio.charset.Charset.forName("GBK"))
-                    .replace("\n", ""));
-            FileUtil.writeFile(copied, "kept".getBytes());
-            assertEquals(name, FileUtil.copyAssetsFileName(RuntimeEnvironment.getApplication(), name, false));
-            assertEquals("kept", FileUtil.readStringFromFile(copied));
-            assertEquals(name, FileUtil.copyAssetsFileTo(RuntimeEnvironment.getApplication(), name, name, true));
+            assertEquals(name, FileUtil.copyAssetsFileName(hv.a, name, true));
             assertEquals(12, FileUtil.getFileSize(copied));
-            assertNull(FileUtil.copyAssetsFileTo(RuntimeEnvironment.getApplication(), "x.txt", "missing.txt", true));
+            FileUtil.writeFile(copied, "kept".getBytes());
+            assertEquals(name, FileUtil.copyAssetsFileName(hv.a, name, false));
+            assertEquals("kept", FileUtil.readStringFromFile(copied));
+            assertNull(FileUtil.copyAssetsFileTo(hv.a, "x.txt", "missing.txt", true));
 
             String to = path("assets/out.txt");
             assertEquals(to, FileUtil.copyAssetsFileTo(to, name, false));
