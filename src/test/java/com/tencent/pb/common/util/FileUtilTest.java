@@ -231,12 +231,12 @@ public class FileUtilTest {
     }
 
     @Test
-    public void assetsAreCopiedOutOrReadAsText() {
+    public void assetsAreCopiedOutOrReadAsText() throws IOException {
         String name = "gbk.txt";
         String copied = FileUtil.getDataFilesPath(name);
         try {
             assertEquals(name, FileUtil.copyAssetsFileName(hv.a, name, true));
-            assertEquals(12, FileUtil.getFileSize(copied));
+            assertEquals("电话本\n号码\n", new String(FileUtil.readFile(copied), "GBK"));
             FileUtil.writeFile(copied, "kept".getBytes());
             assertEquals(name, FileUtil.copyAssetsFileName(hv.a, name, false));
             assertEquals("kept", FileUtil.readStringFromFile(copied));
