@@ -5,6 +5,7 @@ import android.os.Environment;
 import android.os.StatFs;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -144,11 +145,15 @@ public final class FileUtil {
 
             Log.d("FileUtil", srcFileName);
             is = context.getResources().getAssets().open(srcFileName, 2);
-            byte[] buffer = new byte[is.available()];
-            is.read(buffer, 0, is.available());
+            ByteArrayOutputStream bos = new ByteArrayOutputStream();
+            byte[] buffer = new byte[BUFFERLEN];
+            int count = 0;
+            while ((count = is.read(buffer)) != -1) {
+                bos.write(buffer, 0, count);
+            }
             is.close();
             fos = new FileOutputStream(desfile);
-            fos.write(buffer);
+            fos.write(bos.toByteArray());
         } catch (Exception e) {
             Log.w("getCommonFilePath", e);
             desFileName = null;
@@ -185,11 +190,15 @@ public final class FileUtil {
                 desfile = new File(toDes);
             }
             is = sContext.getResources().getAssets().open(fileName, 2);
-            byte[] buffer = new byte[is.available()];
-            is.read(buffer, 0, is.available());
+            ByteArrayOutputStream bos = new ByteArrayOutputStream();
+            byte[] buffer = new byte[BUFFERLEN];
+            int count = 0;
+            while ((count = is.read(buffer)) != -1) {
+                bos.write(buffer, 0, count);
+            }
             is.close();
             fos = new FileOutputStream(desfile);
-            fos.write(buffer);
+            fos.write(bos.toByteArray());
         } catch (Exception e) {
             Log.w("getCommonFilePath", e);
             toDes = null;
@@ -833,8 +842,7 @@ public final class FileUtil {
     }
 
     public static boolean writeIntToFile(String path, int topSpeakerId) {
-        writeFile(path, intToBytes(topSpeakerId));
-        return true;
+        return writeFile(path, intToBytes(topSpeakerId));
     }
 
     public static boolean writePhoneFile(String fileName, int value) {
@@ -934,7 +942,6 @@ public final class FileUtil {
         if (value == null) {
             return false;
         }
-        writeFile(path, value.getBytes());
-        return true;
+        return writeFile(path, value.getBytes());
     }
 }
