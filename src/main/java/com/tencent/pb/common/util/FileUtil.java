@@ -91,16 +91,16 @@ public final class FileUtil {
         return true;
     }
 
-    public static boolean checkFileReadable(String dir) {
-        boolean isOrigin = false;
+    public static boolean checkFileReadable(String filePath) {
+        boolean readable = false;
         try {
-            File file = new File(dir);
+            File file = new File(filePath);
             if (file.exists() && file.canRead()) {
-                isOrigin = true;
+                readable = true;
             }
         } catch (Exception e) {
         }
-        return isOrigin;
+        return readable;
     }
 
     public static void cleanDir(File dir) {
@@ -118,29 +118,29 @@ public final class FileUtil {
         }
     }
 
-    public static String copyAssetsFileName(Context context, String fileName, boolean overloop) {
-        return copyAssetsFileTo(context, fileName, fileName, overloop);
+    public static String copyAssetsFileName(Context context, String fileName, boolean overwrite) {
+        return copyAssetsFileTo(context, fileName, fileName, overwrite);
     }
 
     public static String copyAssetsFileTo(Context context, String desFileName, String srcFileName,
-            boolean overloop) {
+            boolean overwrite) {
         Log.d(TAG, "copyAssetsFileTo desFileName = " + desFileName + "srcFileName =" + srcFileName);
-        String desFile = FileUtil.getDataFilesPath(desFileName);
+        String desPath = FileUtil.getDataFilesPath(desFileName);
         InputStream is = null;
         FileOutputStream fos = null;
 
         try {
-            File desfile = new File(desFile);
-            if (!desfile.exists()) {
-                desfile.getParentFile().mkdirs(); // 创建父目录
+            File desFile = new File(desPath);
+            if (!desFile.exists()) {
+                desFile.getParentFile().mkdirs(); // 创建父目录
             }
-            if (desfile.exists() && !overloop) {
+            if (desFile.exists() && !overwrite) {
                 return desFileName;
             }
 
-            if (overloop) {
-                desfile.delete();
-                desfile = new File(desFile);
+            if (overwrite) {
+                desFile.delete();
+                desFile = new File(desPath);
             }
 
             Log.d("FileUtil", srcFileName);
@@ -152,7 +152,7 @@ public final class FileUtil {
                 bos.write(buffer, 0, count);
             }
             is.close();
-            fos = new FileOutputStream(desfile);
+            fos = new FileOutputStream(desFile);
             fos.write(bos.toByteArray());
         } catch (Exception e) {
             Log.w("getCommonFilePath", e);
@@ -172,22 +172,22 @@ public final class FileUtil {
         return desFileName;
     }
 
-    public static String copyAssetsFileTo(String toDes, String fileName, boolean overloop) {
+    public static String copyAssetsFileTo(String toDes, String fileName, boolean overwrite) {
         final Context sContext = hv.a;
         FileOutputStream fos = null;
         InputStream is = null;
         try {
-            File desfile = new File(toDes);
-            if (!desfile.exists()) {
-                desfile.getParentFile().mkdirs(); // 创建父目录
+            File desFile = new File(toDes);
+            if (!desFile.exists()) {
+                desFile.getParentFile().mkdirs(); // 创建父目录
             }
-            if (desfile.exists() && !overloop) {
+            if (desFile.exists() && !overwrite) {
                 return toDes;
             }
 
-            if (overloop) {
-                desfile.delete();
-                desfile = new File(toDes);
+            if (overwrite) {
+                desFile.delete();
+                desFile = new File(toDes);
             }
             is = sContext.getResources().getAssets().open(fileName, 2);
             ByteArrayOutputStream bos = new ByteArrayOutputStream();
@@ -197,7 +197,7 @@ public final class FileUtil {
                 bos.write(buffer, 0, count);
             }
             is.close();
-            fos = new FileOutputStream(desfile);
+            fos = new FileOutputStream(desFile);
             fos.write(bos.toByteArray());
         } catch (Exception e) {
             Log.w("getCommonFilePath", e);
@@ -228,8 +228,8 @@ public final class FileUtil {
             desdir.mkdirs();
         }
 
-        String[] file = sdir.list();
-        for (String fileName : file) {
+        String[] fileNames = sdir.list();
+        for (String fileName : fileNames) {
             File fromFile = new File(sdir, fileName);
             File toFile = new File(desdir, fileName);
 
@@ -408,12 +408,12 @@ public final class FileUtil {
 
     public static boolean deleteResFile(String targetFrmFileName) {
         String frmPath = FileUtil.getDataDirPath() + targetFrmFileName;
-        boolean isResource = false;
-        File file1 = new File(frmPath);
-        if (file1 != null && file1.exists()) {
-            isResource = file1.delete();
+        boolean deleted = false;
+        File file = new File(frmPath);
+        if (file != null && file.exists()) {
+            deleted = file.delete();
         }
-        return isResource;
+        return deleted;
     }
 
     public static boolean encryptFile(String from, String to) {
@@ -535,11 +535,11 @@ public final class FileUtil {
     }
 
     public static String getInternal() {
-        String packagePath = hv.a.getPackageName();
-        StringBuffer muliDataPaht = new StringBuffer();
-        muliDataPaht.append("/data/data/");
-        muliDataPaht.append(packagePath);
-        String internalPath = muliDataPaht.toString();
+        String packageName = hv.a.getPackageName();
+        StringBuffer dataPath = new StringBuffer();
+        dataPath.append("/data/data/");
+        dataPath.append(packageName);
+        String internalPath = dataPath.toString();
         return internalPath;
     }
 
@@ -567,17 +567,17 @@ public final class FileUtil {
     private static String getPath(int size, String dir, String subDir) {
         StringBuffer sb = null;
         try {
-            boolean exits = hy.a();
-            boolean useSD = exits;
-            boolean awake = true;
+            boolean sdMounted = hy.a();
+            boolean useSD = sdMounted;
+            boolean hasRoom = true;
             if (useSD && size != -1) {
                 long availableSize = hy.b();
                 if (size > availableSize) {
-                    awake = false;
+                    hasRoom = false;
                 }
             }
 
-            useSD = exits && awake;
+            useSD = sdMounted && hasRoom;
             if (useSD) {
                 sb = new StringBuffer();
                 sb.append(getSDCardDir());
@@ -650,8 +650,8 @@ public final class FileUtil {
         return res;
     }
 
-    public static boolean isFileExist(String filname) {
-        File file = new File(filname);
+    public static boolean isFileExist(String filePath) {
+        File file = new File(filePath);
         return file.exists();
     }
 
@@ -747,16 +747,16 @@ public final class FileUtil {
         return null;
     }
 
-    public static int readIntFromFile(String key) {
-        return bytesToInt(readFile(key));
+    public static int readIntFromFile(String path) {
+        return bytesToInt(readFile(path));
     }
 
     public static int readIntPhoneFile(String key) {
         return bytesToInt(readPhoneFile(key));
     }
 
-    public static long readLongPhoneFile(String searchNumberKey) {
-        return bytesToLong(readPhoneFile(searchNumberKey));
+    public static long readLongPhoneFile(String key) {
+        return bytesToLong(readPhoneFile(key));
     }
 
     public static byte[] readPhoneFile(String fileName) {
@@ -782,26 +782,26 @@ public final class FileUtil {
         return buffer;
     }
 
-    public static String readStringFromFile(String key) {
-        byte[] buffer = readFile(key);
-        String topSpeakerName = "";
+    public static String readStringFromFile(String path) {
+        byte[] buffer = readFile(path);
+        String value = "";
         if (buffer != null) {
-            topSpeakerName = new String(buffer);
+            value = new String(buffer);
         }
-        return topSpeakerName;
+        return value;
     }
 
     public static String readStringPhoneFile(String key) {
         byte[] buffer = readPhoneFile(key);
-        String topSpeakerName = "";
+        String value = "";
         if (buffer != null) {
-            topSpeakerName = new String(buffer);
+            value = new String(buffer);
         }
-        return topSpeakerName;
+        return value;
     }
 
-    public static void setSwitchEnable(String key, boolean defaultValue) {
-        writePhoneFile(key, defaultValue ? 1 : 0);
+    public static void setSwitchEnable(String key, boolean enable) {
+        writePhoneFile(key, enable ? 1 : 0);
     }
 
     public static boolean writeFile(String path, byte[] value) {
@@ -841,8 +841,8 @@ public final class FileUtil {
         return succ;
     }
 
-    public static boolean writeIntToFile(String path, int topSpeakerId) {
-        return writeFile(path, intToBytes(topSpeakerId));
+    public static boolean writeIntToFile(String path, int value) {
+        return writeFile(path, intToBytes(value));
     }
 
     public static boolean writePhoneFile(String fileName, int value) {
