@@ -173,7 +173,6 @@ public final class FileUtil {
     }
 
     public static String copyAssetsFileTo(String toDes, String fileName, boolean overwrite) {
-        final Context sContext = hv.a;
         FileOutputStream fos = null;
         InputStream is = null;
         try {
@@ -189,7 +188,7 @@ public final class FileUtil {
                 desFile.delete();
                 desFile = new File(toDes);
             }
-            is = sContext.getResources().getAssets().open(fileName, 2);
+            is = hv.a.getResources().getAssets().open(fileName, 2);
             ByteArrayOutputStream bos = new ByteArrayOutputStream();
             byte[] buffer = new byte[BUFFERLEN];
             int count = 0;
@@ -302,8 +301,7 @@ public final class FileUtil {
             if (dir.exists()) {
                 dir.delete();
             }
-            boolean state = dir.mkdirs();
-            return state;
+            return dir.mkdirs();
         }
     }
 
@@ -523,8 +521,7 @@ public final class FileUtil {
     }
 
     public static String getInCallScreenDir() {
-        String dir = getRootSubDirPath("imgs");
-        return dir;
+        return getRootSubDirPath("imgs");
     }
 
     public static String getInCallScreenPath(int bg) {
@@ -539,8 +536,7 @@ public final class FileUtil {
         StringBuffer dataPath = new StringBuffer();
         dataPath.append("/data/data/");
         dataPath.append(packageName);
-        String internalPath = dataPath.toString();
-        return internalPath;
+        return dataPath.toString();
     }
 
     public static File getInternalDir() {
