@@ -1,6 +1,7 @@
 package com.tencent.pb.common.util;
 
 import android.content.Context;
+import android.content.res.AssetManager;
 import android.os.Environment;
 import android.os.StatFs;
 
@@ -143,8 +144,8 @@ public final class FileUtil {
                 desFile = new File(desPath);
             }
 
-            Log.d("FileUtil", srcFileName);
-            is = context.getResources().getAssets().open(srcFileName, 2);
+            Log.d(DEBUG_TAG, srcFileName);
+            is = context.getResources().getAssets().open(srcFileName, AssetManager.ACCESS_STREAMING);
             ByteArrayOutputStream bos = new ByteArrayOutputStream();
             byte[] buffer = new byte[BUFFERLEN];
             int count = 0;
@@ -188,7 +189,7 @@ public final class FileUtil {
                 desFile.delete();
                 desFile = new File(toDes);
             }
-            is = hv.a.getResources().getAssets().open(fileName, 2);
+            is = hv.a.getResources().getAssets().open(fileName, AssetManager.ACCESS_STREAMING);
             ByteArrayOutputStream bos = new ByteArrayOutputStream();
             byte[] buffer = new byte[BUFFERLEN];
             int count = 0;
@@ -527,7 +528,7 @@ public final class FileUtil {
     public static String getInCallScreenPath(int bg) {
         StringBuffer sb = new StringBuffer();
         sb.append(getInCallScreenDir());
-        sb.append(String.format("incall%02d.jpg", bg));
+        sb.append(String.format(IN_CALL_SCREEN, bg));
         return sb.toString();
     }
 
