@@ -50,12 +50,12 @@ public final class FileUtil {
     }
 
     private static long bytesToLong(byte[] bytes) {
-        long res = 0l;
+        long res = 0L;
         if (bytes == null || bytes.length < 8) {
             return res;
         }
         for (int i = 0; i < bytes.length; i++) {
-            res |= (long) ((bytes[i] & 0xFF)) << (i * 8);
+            res |= (long) (bytes[i] & 0xFF) << (i * 8);
         }
         return res;
     }
@@ -642,7 +642,7 @@ public final class FileUtil {
     private static byte[] intToBytes(int value) {
         byte[] res = new byte[4];
         for (int i = 0; i < 4; i++) {
-            res[i] = (byte) ((value >> (i * 8)) & 0x000000FF);
+            res[i] = (byte) ((value >> (i * 8)) & 0xFF);
         }
         return res;
     }
@@ -667,7 +667,7 @@ public final class FileUtil {
     private static byte[] longToBytes(long value) {
         byte[] res = new byte[8];
         for (int i = 0; i < 8; i++) {
-            res[i] = (byte) ((value >> (i * 8)) & 0x000000FFl);
+            res[i] = (byte) ((value >> (i * 8)) & 0xFFL);
         }
         return res;
     }
@@ -914,7 +914,7 @@ public final class FileUtil {
             }
             if (file.canWrite()) {
                 for (int i = 0; i < value.length; i++) {
-                    value[i] = (byte) (value[i] ^ 0xFFFFFFA1);
+                    value[i] = (byte) (value[i] ^ 0xA1);
                 }
 
                 fos = new FileOutputStream(file, append);
